@@ -1,0 +1,23 @@
+package com.sellalia.android.obd.pro.command;
+
+import com.github.pires.obd.commands.temperature.TemperatureCommand;
+import com.github.pires.obd.enums.AvailableCommandNames;
+
+public class MMDegreeCommand extends TemperatureCommand {
+
+    public MMDegreeCommand() {
+        // Mode 01, PID 05 (coolant), with the same single-line suffix as the other commands here.
+        super("01051");
+        // Readings are reported in Fahrenheit unless a caller switches units back.
+        useImperialUnits(true);
+    }
+
+    public MMDegreeCommand(TemperatureCommand temperatureCommand) {
+        super(temperatureCommand);
+    }
+
+    @Override
+    public String getName() {
+        return AvailableCommandNames.ENGINE_COOLANT_TEMP.getValue();
+    }
+}
