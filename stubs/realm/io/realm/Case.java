@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Realm's io.realm.Case (see stubs/realm/io/realm/Realm.java).
+ */
+package io.realm;
+
+public enum Case {
+    SENSITIVE,
+    INSENSITIVE
+}
