@@ -36,7 +36,7 @@ public final class BluetoothStandIn {
         for (BluetoothAdapter.LeScanCallback callback : callbacks) {
             callback.onLeScan(device("11:22:33:44:55:66", "Nearby Phone"), -70, new byte[0]);
             if (adapterInRange) {
-                callback.onLeScan(device("00:1D:A5:68:98:8B", ADAPTER_NAME), -50, new byte[0]);
+                callback.onLeScan(adapterDevice(), -50, new byte[0]);
             }
         }
         return !callbacks.isEmpty();
@@ -46,6 +46,11 @@ public final class BluetoothStandIn {
     public static ObdAdapter serve(BluetoothSocket socket) throws java.io.IOException {
         return new ObdAdapter(shadowOf(socket).getOutputStreamSink(),
                 shadowOf(socket).getInputStreamFeeder()).start();
+    }
+
+    /** The adapter as the phone sees it once found. */
+    public static BluetoothDevice adapterDevice() {
+        return device("00:1D:A5:68:98:8B", ADAPTER_NAME);
     }
 
     private static BluetoothDevice device(String address, String name) {

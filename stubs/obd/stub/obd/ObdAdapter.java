@@ -57,12 +57,17 @@ public class ObdAdapter implements Runnable {
         return this;
     }
 
-    /** Unplugs the adapter: it stops answering and its thread ends. */
-    public void stop() throws InterruptedException {
+    /**
+     * Unplugs the adapter: it stops answering and the link drops, so the phone's next write fails
+     * and a read that waits for a reply ends.
+     */
+    public void stop() throws InterruptedException, IOException {
         mRunning = false;
         if (mThread != null) {
             mThread.join(2000);
         }
+        mIn.close();
+        mOut.close();
     }
 
     @Override

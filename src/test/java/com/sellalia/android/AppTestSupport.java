@@ -24,6 +24,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.obd.BluetoothStandIn;
+import stub.obd.ObdAdapter;
+
 /**
  * Resets the app's static state, which Robolectric keeps across tests in one sandbox, and waits for
  * work that the app runs on real threads.
@@ -44,17 +47,31 @@ public final class AppTestSupport {
         idleUntil(() -> done[0]);
     }
 
-    /** Runs the main looper, advancing its clock in small steps, until the condition holds. */
+    /** Connects the app's OBD manager to the adapter stand-in, as the Bluetooth screen does. */
+    public static ObdAdapter connectAdapter() throws Exception {
+        BluetoothStandIn.setBluetoothEnabled(true);
+        MMObdManager manager = MMObdManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(manager.connect(BluetoothStandIn.adapterDevice()));
+        return BluetoothStandIn.serve(manager.getBluetoothSocket());
+    }
+
+    /**
+     * Runs the main looper until the condition holds, moving its clock on with the real time, which
+     * the app's own timing reads.
+     */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        long start = System.currentTimeMillis();
+        long last = start;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            assertTrue("timed out waiting", last - start < 20000);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 

@@ -120,6 +120,7 @@ public class ScanResultsActivity extends BaseActivity implements MMScanTroubleCo
             public void run() {
                 toggleScanResultsPage(true);
                 showTroubleCodeList(troubleCodeList);
+                getMileage();
             }
         }, spanTime);
     }

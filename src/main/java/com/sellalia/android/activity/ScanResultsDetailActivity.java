@@ -96,6 +96,7 @@ public class ScanResultsDetailActivity extends BaseActivity {
         mObdTroubleCode = DatabaseManager.getInstance().getTroubleCodeFromDB(troubleCode);
         // Null when the caller passed no mileage.
         mMile = getIntent().getStringExtra(BUNDLE_MILE);
+        showMileage(mMile);
 
         // The title uses the raw extra even when no record was found.
         String title = getString(R.string.scan_results_detail_title, troubleCode);

@@ -64,7 +64,7 @@ public class ServiceGroupView extends LinearLayout {
         mSv5.setData(R.string.scan_results_miles_service_limit_5_title, R.string.scan_results_miles_service_limit_5000);
         mSv10.setData(R.string.scan_results_miles_service_limit_10_title, R.string.scan_results_miles_service_limit_10000);
         mSv25.setData(R.string.scan_results_miles_service_limit_25_title, R.string.scan_results_miles_service_limit_25000);
-        mSv50.setData(R.string.scan_results_miles_service_limit_50_title, R.string.scan_results_miles_service_limit_100000);
+        mSv50.setData(R.string.scan_results_miles_service_limit_50_title, R.string.scan_results_miles_service_limit_50000);
         mSv100.setData(R.string.scan_results_miles_service_limit_100_title, R.string.scan_results_miles_service_limit_100000);
     }
 }
