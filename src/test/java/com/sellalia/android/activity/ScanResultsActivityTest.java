@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.obd.ObdAdapter;
 
@@ -163,5 +168,51 @@ public class ScanResultsActivityTest {
         assertEquals(BluetoothStatusActivity.class.getName(),
                 nextStartedActivity(activity).getComponent().getClassName());
         assertEquals(null, MMObdManager.getInstance(activity).getBluetoothSocket());
+    }
+
+    @Test
+    public void rowOpensTheDetailWhoseMoreInfoOpensTheHtmlPage() {
+        mAdapter.storedCodes.add("P0217");
+        mAdapter.distanceMilOnKm = 50000;
+        ScanResultsActivity results = scan();
+
+        ((LinearLayout) results.findViewById(R.id.llTroubleCodeList)).getChildAt(0).performClick();
+        ScanResultsDetailActivity detail = Robolectric.buildActivity(ScanResultsDetailActivity.class,
+                nextStartedActivity(results)).setup().get();
+        View page = detail.getWindow().getDecorView();
+        assertEquals("Code P0217", text(page, R.id.tvTitle));
+        assertEquals("Engine Coolant Over Temperature Condition", text(page, R.id.tvErrorDesc));
+        assertEquals("Estimated repair cost: $150 - $800", text(page, R.id.tvEstimatedCost));
+        assertEquals("Unsafe to drive", text(page, R.id.tvWarning));
+        assertEquals(R.drawable.icon_engine, shadowOf(((ImageView) detail.findViewById(R.id.ivErrorLogo)).getDrawable()).getCreatedFromResId());
+        assertEquals("31068.549 miles", text(page, R.id.tvMileService));
+        assertEquals(detail.getString(R.string.scan_results_miles_service_limit_50000), text(page, R.id.tvServiceGuide));
+
+        detail.findViewById(R.id.tvMoreInfo).performClick();
+        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class, nextStartedActivity(detail)).setup().get();
+        String loaded = shadowOf((WebView) html.findViewById(R.id.wvHtml)).getLastLoadData().data;
+        assertTrue(loaded.contains("The engine is running hotter than its safe limit."));
+        html.findViewById(R.id.ivBack).performClick();
+        assertTrue(html.isFinishing());
+
+        idleFor(100);
+        detail.findViewById(R.id.ivBack).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void rightSwipeClosesTheDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultsDetailActivity.class)
+                .putExtra(ScanResultsDetailActivity.BUNDLE_TROUBLE_CODE, "P0455");
+        ScanResultsDetailActivity detail = Robolectric.buildActivity(ScanResultsDetailActivity.class, intent).setup().get();
+        assertEquals("Safe to drive", text(detail.getWindow().getDecorView(), R.id.tvWarning));
+        assertEquals(View.GONE, detail.findViewById(R.id.rlNextScheduleMaintenance).getVisibility());
+
+        View content = detail.findViewById(R.id.svContent);
+        long down = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 300, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, 200, 305, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, 400, 310, 0));
+        assertTrue(detail.isFinishing());
     }
 }
