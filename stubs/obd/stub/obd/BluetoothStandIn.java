@@ -11,6 +11,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 public final class BluetoothStandIn {
@@ -31,8 +35,7 @@ public final class BluetoothStandIn {
      */
     public static boolean reportDevicesInRange(boolean adapterInRange) {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        java.util.Set<BluetoothAdapter.LeScanCallback> callbacks =
-                new java.util.HashSet<>(shadowOf(bluetooth).getLeScanCallbacks());
+        Set<BluetoothAdapter.LeScanCallback> callbacks = new HashSet<>(shadowOf(bluetooth).getLeScanCallbacks());
         for (BluetoothAdapter.LeScanCallback callback : callbacks) {
             callback.onLeScan(device("11:22:33:44:55:66", "Nearby Phone"), -70, new byte[0]);
             if (adapterInRange) {
@@ -43,7 +46,7 @@ public final class BluetoothStandIn {
     }
 
     /** Plugs an adapter stand-in into the socket's pipes and starts it answering. */
-    public static ObdAdapter serve(BluetoothSocket socket) throws java.io.IOException {
+    public static ObdAdapter serve(BluetoothSocket socket) throws IOException {
         return new ObdAdapter(shadowOf(socket).getOutputStreamSink(),
                 shadowOf(socket).getInputStreamFeeder()).start();
     }
