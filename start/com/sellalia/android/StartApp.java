@@ -19,7 +19,6 @@ import com.sellalia.android.util.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,7 @@ public class StartApp {
         AccountServer server = AccountServer.start(app.getString(R.string.api_base_url));
         BluetoothStandIn.setBluetoothEnabled(true);
         try {
-            long end = System.currentTimeMillis() + 30000;
-            while (!AppPreferences.isSetupDB() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(10);
-            }
+            AppTestSupport.idleUntil(AppPreferences::isSetupDB);
             Activity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
 
