@@ -238,7 +238,8 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
   public void onScanAirIntakeTemperatureCompleted(boolean success, String data) {
     mTvIat.setText(data);
     if (success) {
-      mIat = Float.valueOf(data);
+      // Kept in kelvin for the air-flow estimate; the IAT text shows °C as read.
+      mIat = Float.valueOf(data) + 273.15F;
     } else {
       mIat = Const.ZERO;
     }

@@ -269,9 +269,9 @@ public class ScanResultsActivity extends BaseActivity implements MMScanTroubleCo
     private void showTroubleCodeList(ArrayList<ObdTroubleCode> troubleCodeList) {
         // Old rows are removed before adding, so a rescan does not append to the previous results.
         // A null or empty list shows the no-problem state.
+        clearTroubleCodeList();
         if (troubleCodeList != null && !troubleCodeList.isEmpty()) {
             // Start to show trouble codes.
-            clearTroubleCodeList();
             toggleProblemFound(troubleCodeList.size());
             for (ObdTroubleCode troubleCode : troubleCodeList) {
                 addTroubleCodeViewItem(troubleCode);

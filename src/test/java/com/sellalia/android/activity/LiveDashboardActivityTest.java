@@ -102,10 +102,9 @@ public class LiveDashboardActivityTest {
                 && "30".equals(((TextView) activity.findViewById(R.id.tvIat)).getText().toString()));
         assertTrue(mAdapter.received.contains("010B1"));
         assertTrue(mAdapter.received.contains("010F1"));
-        // 2400 rpm × 35 kPa / 30 / 120 × 0.85 × 1.6 × 28.9644 / 8.314472 gives 110.5 g/s of air.
-        float flow = 2400f * 35f / 30f / 120f * 0.85f * 1.6f * 28.9644f / 8.314472f;
-        float gallonsPerHour = flow / 14.7f / 454f / 6.17f * 3600f;
-        awaitGauge(activity, R.id.gvFuel, R.id.tvMiddle, String.format(Locale.US, "%.1f", gallonsPerHour));
+        // 2400 rpm × 35 kPa / 303.15 K / 120 × 0.85 × 1.6 × 28.9644 / 8.314472 gives 10.9 g/s of air,
+        // which at 14.7:1 is 1.0 gal/h of gasoline.
+        awaitGauge(activity, R.id.gvFuel, R.id.tvMiddle, "1.0");
     }
 
     @Test

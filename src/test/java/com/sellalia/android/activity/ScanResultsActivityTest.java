@@ -133,6 +133,13 @@ public class ScanResultsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llScanResultsGroup).getVisibility());
         awaitResults(activity);
         assertEquals("2 PROBLEMS FOUND", text(activity.getWindow().getDecorView(), R.id.tvProblemFound));
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.llTroubleCodeList)).getChildCount());
+
+        mAdapter.storedCodes.clear();
+        activity.findViewById(R.id.btRescan).performClick();
+        awaitResults(activity);
+        assertEquals(activity.getString(R.string.scan_results_no_problem_found), text(activity.getWindow().getDecorView(), R.id.tvProblemFound));
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.llTroubleCodeList)).getChildCount());
     }
 
     @Test
