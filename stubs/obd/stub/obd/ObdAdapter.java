@@ -3,8 +3,8 @@
  * ending in '\r' from an InputStream and answers on an OutputStream from a simulated vehicle state:
  * AT commands answer OK (ATZ its version), mode 01 PIDs the standard OBD-II encodings of the state,
  * modes 03, 07 and 0A the stored, pending and permanent codes, mode 04 clears the stored and pending
- * codes and the distance driven with the light on; unknown PIDs answer NO DATA. Each reply ends with
- * the '>' prompt.
+ * codes and the distance driven with the light on; unknown PIDs answer NO DATA, and every OBD-II
+ * request UNABLE TO CONNECT while the ignition is off. Each reply ends with the '>' prompt.
  */
 package stub.obd;
 
@@ -36,6 +36,10 @@ public class ObdAdapter implements Runnable {
     public final List<String> storedCodes = new CopyOnWriteArrayList<>();
     public final List<String> pendingCodes = new CopyOnWriteArrayList<>();
     public final List<String> permanentCodes = new CopyOnWriteArrayList<>();
+    /** Mode 0A came with the 2010 cars; an older car answers it NO DATA. */
+    public volatile boolean permanentCodesSupported = true;
+    /** With the ignition off no control unit answers the OBD-II requests. */
+    public volatile boolean ignitionOn = true;
     /** Every command received, in order, spaces removed. */
     public final List<String> received = new CopyOnWriteArrayList<>();
 
@@ -136,6 +140,9 @@ public class ObdAdapter implements Runnable {
             }
             return "OK";
         }
+        if (!ignitionOn) {
+            return "UNABLE TO CONNECT";
+        }
         if (cmd.equals("03")) {
             return codes(0x43, storedCodes);
         }
@@ -143,7 +150,7 @@ public class ObdAdapter implements Runnable {
             return codes(0x47, pendingCodes);
         }
         if (cmd.equals("0A")) {
-            return codes(0x4A, permanentCodes);
+            return permanentCodesSupported ? codes(0x4A, permanentCodes) : "NO DATA";
         }
         if (cmd.equals("04")) {
             storedCodes.clear();

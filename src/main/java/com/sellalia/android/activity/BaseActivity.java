@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A dialog that is still showing is hidden before the activity is torn down.
+        // A dialog that is still showing is dismissed before the activity is torn down.
         hideLoadingDialog();
         Log.v(TAG, getTagName() + ":onDestroy");
     }
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showLoadingDialog() {
 
-        // A visible dialog is hidden before a fresh one replaces it, so only one spinner is on
+        // A visible dialog is dismissed before a fresh one replaces it, so only one spinner is on
         // screen at a time.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             hideLoadingDialog();
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // This does nothing when no dialog exists or when it is already hidden, so repeated calls
         // are harmless.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.hide();
+            mLoadingDialog.dismiss();
         }
     }
 

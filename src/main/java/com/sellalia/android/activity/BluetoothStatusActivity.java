@@ -105,6 +105,9 @@ public class BluetoothStatusActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A queued timeout would run against the adapter cleared below; a queued scan poll ends
+        // once mIsScanning is false.
+        mTvBluetoothStatus.removeCallbacks(mTimeOutRunnable);
         if (mBluetoothAdapter != null) {
             mIsScanning = false;
             // The scan is stopped before the activity goes away, so the callback no longer fires
@@ -117,8 +120,8 @@ public class BluetoothStatusActivity extends BaseActivity {
     }
 
     public void onEnableBluetoothClicked(View view) {
-        // enableBluetooth already updates the layout. This method only adds the guide text and a
-        // dialog when enabling reported failure.
+        // enableBluetooth only updates the layout. This method then checks the permission, or adds
+        // the guide text and a dialog when enabling reported failure.
         enableBluetooth();
         if (mIsBluetoothEnabled) {
             checkAccessLocationPermission();
@@ -141,6 +144,8 @@ public class BluetoothStatusActivity extends BaseActivity {
     }
 
     public void onTryAgainClicked(View view) {
+        // Try Again asks for a denied permission once more.
+        mIsSentToSettings = false;
         mLlBluetoothErrorGroup.setVisibility(View.GONE);
         mLlBluetoothNormalGroup.setVisibility(View.VISIBLE);
         init();
@@ -168,7 +173,6 @@ public class BluetoothStatusActivity extends BaseActivity {
     private void enableBluetooth() {
         mIsBluetoothEnabled = CommonUtil.enableBluetooth();
         setBluetoothLayout(mIsBluetoothEnabled);
-        checkAccessLocationPermission();
     }
 
     public void checkAccessLocationPermission() {
@@ -185,12 +189,14 @@ public class BluetoothStatusActivity extends BaseActivity {
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_LOCATION_PERMISSION_CODE);
             } else {
-                // While mIsSentToSettings is true no request is made here. onResume runs the check
-                // again when the user returns.
+                // While mIsSentToSettings is true, after a denial, no request is made here and the
+                // error layout stays; Try Again clears it.
                 if (!mIsSentToSettings) {
                     ActivityCompat.requestPermissions(mContext,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             REQUEST_LOCATION_PERMISSION_CODE);
+                } else {
+                    proceedAfterPermission(false);
                 }
             }
         }
@@ -210,6 +216,7 @@ public class BluetoothStatusActivity extends BaseActivity {
 
                 } else { // Denied
                     Log.e(TAG, "Permission Access Location Denied");
+                    mIsSentToSettings = true;
                     proceedAfterPermission(false);
                 }
                 break;
@@ -232,6 +239,7 @@ public class BluetoothStatusActivity extends BaseActivity {
         } else {
             String msg = getString(R.string.bluetooth_status_permission_guide);
             showTimeOutLayout();
+            mTvBluetoothStatus.setText(msg);
         }
     }
 
@@ -242,7 +250,10 @@ public class BluetoothStatusActivity extends BaseActivity {
             @Override
             public void run() {
                 // Reposts itself every DELAY_SCAN ms until the adapter reports STATE_ON, with no
-                // cap on the number of retries.
+                // cap on the number of retries, while the scan is wanted.
+                if (!mIsScanning) {
+                    return;
+                }
                 int leState = mBluetoothAdapter.getState();
                 Log.i("Le State", "Le State: " + leState);
                 if (leState == BluetoothAdapter.STATE_ON) {
@@ -365,12 +376,10 @@ public class BluetoothStatusActivity extends BaseActivity {
                         break;
                     case BluetoothAdapter.STATE_ON:
                         setBluetoothLayout(true);
-                        // A STATE_ON broadcast while a scan is already pending shows the error
-                        // layout instead of starting a second scan.
+                        // A STATE_ON broadcast while a scan is already pending leaves that scan
+                        // running instead of starting a second one.
                         if (!mIsScanning) {
                             doScan();
-                        } else {
-                            showTimeOutLayout();
                         }
                         break;
                     default:
@@ -384,6 +393,13 @@ public class BluetoothStatusActivity extends BaseActivity {
         @Override
         public void run() {
             mIsTimeOut = true;
+            // With no device in range no scan result arrives to act on the flag, so the scan
+            // ends here.
+            if (mIsScanning) {
+                mBluetoothAdapter.stopLeScan(mScanCallback);
+                mIsScanning = false;
+                showTimeOutLayout();
+            }
         }
     };
 }

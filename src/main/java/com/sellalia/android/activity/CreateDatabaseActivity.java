@@ -28,6 +28,7 @@ import java.io.IOException;
  */
 public class CreateDatabaseActivity extends Activity {
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_EXTERNAL_STORAGE_IMPORT = 2;
     /**
      * Both storage permissions are requested together, though only WRITE_EXTERNAL_STORAGE is
      * checked.
@@ -67,9 +68,11 @@ public class CreateDatabaseActivity extends Activity {
     }
 
     public void backup() {
-        // The permission request is asynchronous, so the copy runs at once whether or not
-        // permission has been granted yet.
-        checkStoragePermissions(this);
+        // The permission request is asynchronous, so without permission the copy waits for the
+        // user's answer in onRequestPermissionsResult.
+        if (!checkStoragePermissions(this, REQUEST_EXTERNAL_STORAGE)) {
+            return;
+        }
 
         Log.d(TAG, "Realm DB Path = " + realm.getPath());
         try {
@@ -81,9 +84,10 @@ public class CreateDatabaseActivity extends Activity {
             realm.writeCopyTo(file);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // Shown even when the copy failed, because the exception is only printed.
         String msg = "File exported to Path: " + EXPORT_REALM_PATH + "/" + EXPORT_REALM_FILE_NAME;
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         Log.d(TAG, msg);
@@ -91,11 +95,16 @@ public class CreateDatabaseActivity extends Activity {
     }
 
     public void restore() {
-        checkStoragePermissions(this);
+        if (!checkStoragePermissions(this, REQUEST_EXTERNAL_STORAGE_IMPORT)) {
+            return;
+        }
         // Reads the file that backup writes and copies it to getFilesDir()/sellalia.realm.
         String oldFilePath = EXPORT_REALM_PATH + "/" + EXPORT_REALM_FILE_NAME;
         Log.d(TAG, "oldFilePath = " + oldFilePath);
-        copyBundledRealmFile(oldFilePath, IMPORT_REALM_FILE_NAME);
+        if (copyBundledRealmFile(oldFilePath, IMPORT_REALM_FILE_NAME) == null) {
+            Log.d(TAG, "Data restore failed");
+            return;
+        }
         Log.d(TAG, "Data restore is done");
     }
 
@@ -105,8 +114,9 @@ public class CreateDatabaseActivity extends Activity {
     private String copyBundledRealmFile(String oldFilePath, String outFileName) {
         try {
             File file = new File(getApplicationContext().getFilesDir(), outFileName);
-            FileOutputStream outputStream = new FileOutputStream(file);
+            // Opened first, so a missing export leaves the database file untouched.
             FileInputStream inputStream = new FileInputStream(new File(oldFilePath));
+            FileOutputStream outputStream = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int bytesRead;
             // Copies in 1 KB chunks until read returns -1 at the end of the stream.
@@ -114,6 +124,7 @@ public class CreateDatabaseActivity extends Activity {
                 outputStream.write(buf, 0, bytesRead);
             }
             outputStream.close();
+            inputStream.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -121,14 +132,28 @@ public class CreateDatabaseActivity extends Activity {
         return null;
     }
 
-    private void checkStoragePermissions(Activity activity) {
+    private boolean checkStoragePermissions(Activity activity, int requestCode) {
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     activity,
                     PERMISSIONS_STORAGE,
-                    REQUEST_EXTERNAL_STORAGE
+                    requestCode
             );
+        }
+        return permission == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The export or import that asked runs once the permission is granted.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == REQUEST_EXTERNAL_STORAGE) {
+                backup();
+            } else if (requestCode == REQUEST_EXTERNAL_STORAGE_IMPORT) {
+                restore();
+            }
         }
     }
 

@@ -23,6 +23,7 @@ import com.sellalia.android.view.GaugeFuelTorqueView;
 import com.sellalia.android.view.GaugeMphRpmView;
 import com.sellalia.android.view.GaugeVoltDegreeView;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -374,7 +375,7 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
     // When mph > 0 this equals cc. This overwrites the value stored by
     // onScanFuelConsumptionCompleted.
     mFuelRate = miPerHour > 0.0F ? mMph / miPerHour : 0.0F;
-    mGvFuel.setMiddleText(String.format("%.1f", mFuelRate));
+    mGvFuel.setMiddleText(String.format(Locale.US, "%.1f", mFuelRate));
   }
 
   private void calculateHpTorque() {
@@ -388,8 +389,8 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
     AppPreferences.setCurrentHp(mHp);
     mGvTorque.setMiddleText(String.valueOf(mHp));
 
-    // For example, 100 hp at 2626 rpm gives 200 lb-ft.
-    mTorque = 5252.0F * mHp / mRpm;
+    // For example, 100 hp at 2626 rpm gives 200 lb-ft. At 0 rpm the torque is shown as 0.
+    mTorque = mRpm > 0.0F ? 5252.0F * mHp / mRpm : 0.0F;
     String torqueTxt =
         String.format("%.1f", mTorque) + Const.SPACE + getString(R.string.live_gauge_lbs);
     AppPreferences.setCurrentTorque(mTorque);

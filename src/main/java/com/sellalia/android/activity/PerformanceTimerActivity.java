@@ -86,6 +86,13 @@ public class PerformanceTimerActivity extends ProVersionActivity implements MMRe
   }
 
   @Override
+  protected void onDestroy() {
+    // Stops the refresh that displayData queues, so it does not outlive the screen.
+    mHandler.removeCallbacks(mRefreshCommand);
+    super.onDestroy();
+  }
+
+  @Override
   protected void onHomeClicked() {
     // RESULT_OK also closes LiveDashboardActivity. Any other exit returns RESULT_CANCELED, which
     // goes back to the dashboard.

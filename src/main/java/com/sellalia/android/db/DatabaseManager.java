@@ -73,23 +73,26 @@ public class DatabaseManager {
             XSSFSheet mySheet = myWorkBook.getSheetAt(0);
 
             // Iterate through the rows
-            int rowsCount = mySheet.getPhysicalNumberOfRows();
+            int rowsCount = mySheet.getLastRowNum() + 1;
             FormulaEvaluator formulaEvaluator = myWorkBook.getCreationHelper().createFormulaEvaluator();
 
-            // Rows are visited by index, from 0 up to the physical row count minus one, so any
-            // header row is imported too.
+            // Rows are visited by index, from 0 up to the last row, so any header row is imported
+            // too. Blank rows are skipped.
             for (int r = 0; r < rowsCount; r++) {
                 Row row = mySheet.getRow(r);
-                saveRowToRealm(realm, row, formulaEvaluator);
+                if (row != null) {
+                    saveRowToRealm(realm, row, formulaEvaluator);
+                }
             }
-
+            myWorkBook.close();
+            myInput.close();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
-
+            // A failed import reports failure, so the next start tries again.
+            return false;
         } finally {
             realm.close();
-            // Errors are only logged; the import always reports success
-            return true;
         }
     }
 
@@ -109,21 +112,23 @@ public class DatabaseManager {
             XSSFSheet mySheet = myWorkBook.getSheetAt(0);
 
             // Iterate through the rows
-            int rowsCount = mySheet.getPhysicalNumberOfRows();
+            int rowsCount = mySheet.getLastRowNum() + 1;
             FormulaEvaluator formulaEvaluator = myWorkBook.getCreationHelper().createFormulaEvaluator();
 
             for (int r = 0; r < rowsCount; r++) {
                 Row row = mySheet.getRow(r);
-                saveIconRowToRealm(realm, row, formulaEvaluator);
+                if (row != null) {
+                    saveIconRowToRealm(realm, row, formulaEvaluator);
+                }
             }
-
+            myWorkBook.close();
+            myInput.close();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
-
+            return false;
         } finally {
             realm.close();
-            // Errors are only logged; the import always reports success
-            return true;
         }
     }
 

@@ -417,13 +417,12 @@ public class MMObdManager {
 
     private void processDataAfterScanTroubleCode(String result) {
         Log.i(TAG, "processDataAfterScanTroubleCode: " + result);
-        // Null reaches here only when no live listener is set, since otherwise onPostExecute
-        // treats null as a disconnect.
+        // Null comes from a failed command, or, when no live listener is set, from a lost
+        // socket, since otherwise onPostExecute treats null as a disconnect.
         if (result == null) {
             scanTroubleCodeFailed();
         } else {
-            // An empty result counts as a successful scan with no codes. Since most exceptions in
-            // doInBackground also return an empty string, those cases end up here as well.
+            // An empty result counts as a successful scan with no codes.
             if (TextUtils.isEmpty(result)) {
                 if (mMMScanTroubleCodeListener != null) {
                     mMMScanTroubleCodeListener.onScanCompleted(new ArrayList<ObdTroubleCode>(), true);
@@ -718,6 +717,9 @@ public class MMObdManager {
     private class ObdCommandTask<T extends ObdCommand> extends AsyncTask<String, Integer, String> {
         private int mWhat;
         private ObdCommand[] mObdCommands;
+        // Set when a command fails with an exception that returns an empty string, so that a
+        // failed trouble code scan is not taken for a scan with no codes.
+        private boolean mFailed;
 
         /**
          * The type code selects the handler in onPostExecute, and the commands run in the order
@@ -769,7 +771,14 @@ public class MMObdManager {
                 }
 
                 for (ObdCommand command : mObdCommands) {
-                    command.run(mBluetoothSocket.getInputStream(), mBluetoothSocket.getOutputStream());
+                    try {
+                        command.run(mBluetoothSocket.getInputStream(), mBluetoothSocket.getOutputStream());
+                    } catch (NoDataException e) {
+                        // A mode the car does not support, such as permanent codes on an older car,
+                        // answers NO DATA; the other commands' results still count.
+                        Log.e("DTCERR NoData", mWhat + "::" + e.getMessage());
+                        continue;
+                    }
                     // Formatted results of all commands are joined with no separator added. With
                     // the three trouble-code commands, any line breaks must come from the
                     // commands' own output, because the handler splits on "\n".
@@ -789,16 +798,19 @@ public class MMObdManager {
             } catch (UnableToConnectException e) {
                 e.printStackTrace();
                 Log.e("DTCERR Connect", mWhat + "::" + e.getMessage());
+                mFailed = true;
                 return Const.STRING_EMPTY;
             } catch (MisunderstoodCommandException e) {
                 e.printStackTrace();
                 Log.e("DTCERR Misunder", mWhat + "::" + e.getMessage());
+                mFailed = true;
                 return Const.STRING_EMPTY;
             } catch (NoDataException e) {
                 Log.e("DTCERR NoData", mWhat + "::" + e.getMessage());
                 return Const.STRING_EMPTY;
             } catch (Exception e) {
                 Log.e("DTCERR Excep", mWhat + "::" + e.getMessage());
+                mFailed = true;
                 return Const.STRING_EMPTY;
             }
             return resultDisplayStr;
@@ -831,7 +843,7 @@ public class MMObdManager {
             // unique constant and case here. An unknown code is silently ignored.
             switch (mWhat) {
                 case TYPE_GET_TROUBLE_CODE:
-                    processDataAfterScanTroubleCode(result);
+                    processDataAfterScanTroubleCode(mFailed ? null : result);
                     break;
                 case TYPE_RESET_TROUBLE_CODE:
                     processDataAfterResetTroubleCode(result);

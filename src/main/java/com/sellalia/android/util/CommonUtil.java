@@ -13,6 +13,7 @@ import com.sellalia.android.R;
 import com.sellalia.android.db.DatabaseManager;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,8 +92,9 @@ public class CommonUtil {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The animated value is a Float, so the format must take a floating-point
-                // argument, such as Const.FORMAT_FLOAT.
-                String value = String.format(format, animation.getAnimatedValue());
+                // argument, such as Const.FORMAT_FLOAT. Locale.US keeps the text parseable by the
+                // next call.
+                String value = String.format(Locale.US, format, animation.getAnimatedValue());
                 textView.setText(value);
             }
         });
@@ -100,7 +102,7 @@ public class CommonUtil {
     }
 
     public static boolean isEmailValid(String email) {
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();

@@ -46,6 +46,7 @@ public class GaugeFuelTorqueView extends RelativeLayout {
 
     public GaugeFuelTorqueView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public GaugeFuelTorqueView(Context context, AttributeSet attrs) {

@@ -26,6 +26,7 @@ public class GaugeInfoView extends LinearLayout {
 
     public GaugeInfoView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public GaugeInfoView(Context context, AttributeSet attrs) {

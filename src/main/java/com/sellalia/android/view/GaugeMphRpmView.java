@@ -42,6 +42,7 @@ public class GaugeMphRpmView extends RelativeLayout {
 
     public GaugeMphRpmView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public GaugeMphRpmView(Context context, AttributeSet attrs) {

@@ -43,6 +43,7 @@ public class GaugeSmallHpTorqueView extends RelativeLayout {
 
     public GaugeSmallHpTorqueView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public GaugeSmallHpTorqueView(Context context, AttributeSet attrs) {

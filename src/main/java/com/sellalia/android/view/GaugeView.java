@@ -40,6 +40,7 @@ public class GaugeView extends RelativeLayout {
 
     public GaugeView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public GaugeView(Context context, AttributeSet attrs) {

@@ -42,6 +42,7 @@ public class GaugeVoltDegreeView extends RelativeLayout {
 
     public GaugeVoltDegreeView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public GaugeVoltDegreeView(Context context, AttributeSet attrs) {

@@ -60,6 +60,7 @@ public class UserFieldView extends LinearLayout {
 
     public UserFieldView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public UserFieldView(Context context, @Nullable AttributeSet attrs) {

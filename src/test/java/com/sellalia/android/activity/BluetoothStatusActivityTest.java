@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stub.obd.BluetoothStandIn;
@@ -74,7 +76,11 @@ public class BluetoothStatusActivityTest {
         activity.findViewById(R.id.btEnableBluetooth).performClick();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals(activity.getString(R.string.bluetooth_status_enabled), status(activity));
+        // The system tells that Bluetooth is on while the scan already waits for it.
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         idleFor(300);
+        assertEquals(activity.getString(R.string.bluetooth_status_enabled), status(activity));
         assertTrue(BluetoothStandIn.reportDevicesInRange(true));
 
         assertEquals(BeforeScanActivity.class.getName(),
@@ -98,10 +104,14 @@ public class BluetoothStatusActivityTest {
     @Test
     public void deniedLocationShowsTheErrorAndTryAgainScansAgain() {
         BluetoothStandIn.setBluetoothEnabled(true);
-        BluetoothStatusActivity activity = Robolectric.buildActivity(BluetoothStatusActivity.class).setup().get();
+        ActivityController<BluetoothStatusActivity> controller = Robolectric.buildActivity(BluetoothStatusActivity.class).setup();
+        BluetoothStatusActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
+        // The screen resumes once the permission prompt is gone, and does not ask again.
+        controller.pause().resume();
+        assertEquals(request, shadowOf(activity).getLastRequestedPermission());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBluetoothErrorGroup).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llBluetoothNormalGroup).getVisibility());
@@ -125,8 +135,18 @@ public class BluetoothStatusActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llBluetoothErrorGroup).getVisibility());
 
         idleFor(5000);
-        BluetoothStandIn.reportDevicesInRange(false);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBluetoothErrorGroup).getVisibility());
         assertEquals(activity.getString(R.string.bluetooth_status_button_timed_out), status(activity));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void leavingWhileTheScanWaitsEndsIt() {
+        BluetoothStandIn.setBluetoothEnabled(true);
+        grantLocation();
+        Robolectric.buildActivity(BluetoothStatusActivity.class).setup().pause().stop().destroy();
+
+        idleFor(5300);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +17,16 @@ import android.widget.TextView;
 import com.sellalia.android.AppTestSupport;
 import com.sellalia.android.R;
 import com.sellalia.android.util.AppPreferences;
+import com.sellalia.android.view.GaugeFuelTorqueView;
+import com.sellalia.android.view.GaugeInfoView;
+import com.sellalia.android.view.GaugeMphRpmView;
+import com.sellalia.android.view.GaugeSmallHpTorqueView;
+import com.sellalia.android.view.GaugeView;
+import com.sellalia.android.view.GaugeVoltDegreeView;
+import com.sellalia.android.view.UserFieldView;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.obd.ObdAdapter;
@@ -89,6 +101,28 @@ public class LiveDashboardActivityTest {
         assertEquals(5252f * hp / 2400f, torque, 0.01f);
         assertEquals(62.1f, AppPreferences.getCurrentMph(), 0.1f);
         idleUntil(() -> gauge(activity, R.id.gvTorque, R.id.tvBottom).endsWith(" lb-ft"));
+
+        mAdapter.rpm = 0;
+        awaitGauge(activity, R.id.gvTorque, R.id.tvBottom, "0.0 lb-ft");
+        assertEquals(0f, AppPreferences.getCurrentTorque(), 0f);
+    }
+
+    @Test
+    public void gaugesKeepReadingWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LiveDashboardActivity activity = Robolectric.buildActivity(LiveDashboardActivity.class).setup().get();
+            awaitGauge(activity, R.id.gvMph, R.id.tvMiddle, "50");
+            awaitGauge(activity, R.id.gvVolt, R.id.tvBottom, "14.2");
+            awaitGauge(activity, R.id.gvDegree, R.id.tvBottom, "194");
+            awaitGauge(activity, R.id.gvFuel, R.id.tvMiddle, "0.3");
+
+            mAdapter.moduleVolts = 12.6f;
+            awaitGauge(activity, R.id.gvVolt, R.id.tvBottom, "12.6");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -156,13 +190,37 @@ public class LiveDashboardActivityTest {
         AppPreferences.setCurrentHp(175f);
         AppPreferences.setCurrentMph(60f);
         AppPreferences.setCurrentTorque(350f);
-        PerformanceTimerActivity timer = Robolectric.buildActivity(PerformanceTimerActivity.class).setup().get();
+        ActivityController<PerformanceTimerActivity> controller = Robolectric.buildActivity(PerformanceTimerActivity.class).setup();
+        PerformanceTimerActivity timer = controller.get();
 
         // 5.825 × cbrt(1400 / 175) = 11.65 s, then / 1.2, × 0.655 − 0.22 and × 0.126 + 0.17.
         assertEquals("00:11", gauge(timer, R.id.giv1, R.id.tvSec));
         assertEquals("00:09", gauge(timer, R.id.giv2, R.id.tvSec));
         assertEquals("00:07", gauge(timer, R.id.giv3, R.id.tvSec));
         assertEquals("00:01", gauge(timer, R.id.giv4, R.id.tvSec));
+
+        // Once the screen is gone it stops refreshing.
+        controller.pause().stop().destroy();
+        AppPreferences.setCurrentHp(1400f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("00:11", gauge(timer, R.id.giv1, R.id.tvSec));
+    }
+
+    @Test
+    public void viewsBuiltInCodeShowWhatTheyAreGiven() {
+        Context context = RuntimeEnvironment.getApplication();
+        new GaugeMphRpmView(context).setMiddleText("50");
+        new GaugeFuelTorqueView(context).setMiddleText("3");
+        new GaugeSmallHpTorqueView(context).setMiddleText("120");
+        new GaugeVoltDegreeView(context).setBottomText("14.2");
+        GaugeInfoView info = new GaugeInfoView(context);
+        info.setDataEstimation("00:11");
+        new GaugeView(context).setCurrentValue(5);
+        UserFieldView field = new UserFieldView(context);
+        field.toggleError(true);
+
+        assertEquals("00:11", ((TextView) info.findViewById(R.id.tvSec)).getText().toString());
+        assertEquals(View.VISIBLE, field.findViewById(R.id.tvError).getVisibility());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class RegisterActivityTest {
         assertEquals(BluetoothStatusActivity.class.getName(),
                 nextStartedActivity(mActivity).getComponent().getClassName());
         assertTrue(mActivity.isFinishing());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertTrue(mServer.hasAccount("jane@example.com"));
         assertEquals("Jane Doe", AppPreferences.getUserName());
         assertEquals("jane@example.com", AppPreferences.getUserEmail());

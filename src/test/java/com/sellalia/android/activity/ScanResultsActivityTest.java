@@ -99,6 +99,13 @@ public class ScanResultsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btResetEngineLight).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llSafeToDrive).getVisibility());
         assertEquals("621.371 miles", text(activity.getWindow().getDecorView(), R.id.tvMileService));
+
+        // An older car answers the permanent code request NO DATA; the other codes still show.
+        mAdapter.permanentCodesSupported = false;
+        activity.findViewById(R.id.btRescan).performClick();
+        awaitResults(activity);
+        assertEquals("2 PROBLEMS FOUND", text(activity.getWindow().getDecorView(), R.id.tvProblemFound));
+        assertEquals(2, rows.getChildCount());
     }
 
     @Test
@@ -150,6 +157,17 @@ public class ScanResultsActivityTest {
         assertEquals(BluetoothStatusActivity.class.getName(),
                 nextStartedActivity(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scanWithTheIgnitionOffGoesBackToBluetoothStatus() {
+        mAdapter.storedCodes.add("P0300");
+        mAdapter.ignitionOn = false;
+        ScanResultsActivity activity = Robolectric.buildActivity(ScanResultsActivity.class).setup().get();
+
+        assertEquals(BluetoothStatusActivity.class.getName(),
+                nextStartedActivity(activity).getComponent().getClassName());
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.llTroubleCodeList)).getChildCount());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.sellalia.android.obd.pro.command;
 import com.github.pires.obd.commands.temperature.TemperatureCommand;
 import com.github.pires.obd.enums.AvailableCommandNames;
 
+import java.util.Locale;
+
 public class MMDegreeCommand extends TemperatureCommand {
 
     public MMDegreeCommand() {
@@ -14,6 +16,16 @@ public class MMDegreeCommand extends TemperatureCommand {
 
     public MMDegreeCommand(TemperatureCommand temperatureCommand) {
         super(temperatureCommand);
+    }
+
+    /**
+     * Formatted as TemperatureCommand does, but with Locale.US, so that the reading parses as a
+     * number whatever the phone's language.
+     */
+    @Override
+    public String getFormattedResult() {
+        return useImperialUnits ? String.format(Locale.US, "%.1f%s", getImperialUnit(), getResultUnit())
+                : String.format(Locale.US, "%.0f%s", getTemperature(), getResultUnit());
     }
 
     @Override

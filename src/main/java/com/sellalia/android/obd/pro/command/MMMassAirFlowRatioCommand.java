@@ -2,6 +2,8 @@ package com.sellalia.android.obd.pro.command;
 
 import com.github.pires.obd.enums.AvailableCommandNames;
 
+import java.util.Locale;
+
 public class MMMassAirFlowRatioCommand extends TimeOutObdCommand {
     /**
      * Stays -1 until a response has been parsed.
@@ -21,7 +23,7 @@ public class MMMassAirFlowRatioCommand extends TimeOutObdCommand {
 
     @Override
     public String getFormattedResult() {
-        return String.format("%.2f%s", maf, getResultUnit());
+        return String.format(Locale.US, "%.2f%s", maf, getResultUnit());
     }
 
     @Override
