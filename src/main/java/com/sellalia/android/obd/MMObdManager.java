@@ -62,7 +62,7 @@ public class MMObdManager {
     private static final int TYPE_GET_FUEL_CONSUMPTION = 10;
     private static final int TYPE_GET_FUEL_TYPE = 11;
     private static final int TYPE_GET_AIR_INTAKE_TEMP = 12;
-    private static final int TYPE_GET_INTAKE_MANIFOLD_RESSURE = 13;
+    private static final int TYPE_GET_INTAKE_MANIFOLD_PRESSURE = 13;
 
     /**
      * Standard Bluetooth Serial Port Profile UUID, used to open the RFCOMM channel to the adapter.
@@ -164,13 +164,13 @@ public class MMObdManager {
 
                 try {
                     Method m = clazz.getMethod("createInsecureRfcommSocket", paramTypes);
-                    Object[] params = new Object[]{Integer.valueOf(1)};
+                    Object[] params = new Object[]{1};
                     BluetoothSocket sockFallback = (BluetoothSocket) m.invoke(mBluetoothDevice, params);
                     Thread.sleep(500);
                     sockFallback.connect();
                     mBluetoothSocket = sockFallback;
                 } catch (Exception e2) {
-                    Log.e(TAG, "Couldn'mThread fallback while establishing Bluetooth connection.", e2);
+                    Log.e(TAG, "Couldn't fallback while establishing Bluetooth connection.", e2);
                     mBluetoothSocket = null;
                 }
             }
@@ -268,7 +268,7 @@ public class MMObdManager {
     }
 
     /**
-     * mMph
+     * Mph
      */
     public void scanMph() {
         Log.i(TAG, "scanMph");
@@ -283,7 +283,7 @@ public class MMObdManager {
     }
 
     /**
-     * mRpm
+     * Rpm
      */
     public void scanRpm() {
         Log.i(TAG, "scanRpm");
@@ -315,7 +315,7 @@ public class MMObdManager {
     public void scanIntakeManifoldPressure() {
         Log.i(TAG, "scanIntakeManifoldPressure");
         if (mBluetoothDevice != null) {
-            mGetIntakeManifoldPressureTask = new ObdCommandTask<MMIntakeManifoldPressureCommand>(TYPE_GET_INTAKE_MANIFOLD_RESSURE
+            mGetIntakeManifoldPressureTask = new ObdCommandTask<MMIntakeManifoldPressureCommand>(TYPE_GET_INTAKE_MANIFOLD_PRESSURE
                     , new MMIntakeManifoldPressureCommand());
             mGetIntakeManifoldPressureTask.execute();
         } else {
@@ -579,14 +579,14 @@ public class MMObdManager {
         }
     }
 
-    private void processDataAfterGetAirFlowRatio(String rawAirFLowRatio) {
-        Log.i(TAG, "processDataAfterGetAirFlowRatio: " + rawAirFLowRatio);
-        if (TextUtils.isEmpty(rawAirFLowRatio)) {
+    private void processDataAfterGetAirFlowRatio(String rawAirFlowRatio) {
+        Log.i(TAG, "processDataAfterGetAirFlowRatio: " + rawAirFlowRatio);
+        if (TextUtils.isEmpty(rawAirFlowRatio)) {
             if (mMMScanLiveListener != null) {
                 mMMScanLiveListener.onScanAirFuelRatioCompleted(false, Const.STRING_EMPTY);
             }
         } else {
-            String result = rawAirFLowRatio.replace(Const.GS, Const.STRING_EMPTY);
+            String result = rawAirFlowRatio.replace(Const.GS, Const.STRING_EMPTY);
             if (mMMScanLiveListener != null) {
                 mMMScanLiveListener.onScanAirFuelRatioCompleted(true, result);
             }
@@ -878,7 +878,7 @@ public class MMObdManager {
                 case TYPE_GET_AIR_INTAKE_TEMP:
                     processDataAfterGetAirIntakeTemp(result);
                     break;
-                case TYPE_GET_INTAKE_MANIFOLD_RESSURE:
+                case TYPE_GET_INTAKE_MANIFOLD_PRESSURE:
                     processDataAfterGetIntakeManifoldPressure(result);
                     break;
                 default:
