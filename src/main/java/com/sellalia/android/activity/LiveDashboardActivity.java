@@ -257,7 +257,7 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
     // Failed reads set 0, so a failed read still passes this check.
     if (mMap >= 0.0F && mIat >= 0.0F) {
       // Estimate mass air flow from RPM, manifold pressure and intake temperature
-      mFuelMassAirFlowRatio = mRpm * mMap / mIat / 120.0F * 0.85F * 1.6F * 28.9644F / 8.314472F;
+      mFuelMassAirFlowRatio = mRpm * mMap / mIat / 120.0F * 0.85F * GaugeConst.ED * GaugeConst.MM / GaugeConst.R;
     }
 
     calculateDataFuel();
@@ -271,17 +271,17 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
     if (success) {
       if (TextUtils.isEmpty(data)) {
         // 14.7 is the fallback when the type is missing, the read fails, or the lookup throws.
-        mFuelAFR = 14.7F;
+        mFuelAFR = GaugeConst.DEFAULT_FUEL_GASOLINE;
       } else {
         try {
           mFuelAFR = GaugeConst.sMapFuel.get(data).floatValue();
         } catch (Exception e) {
           Log.e("Error", "Fuel AFR: " + data);
-          mFuelAFR = 14.7F;
+          mFuelAFR = GaugeConst.DEFAULT_FUEL_GASOLINE;
         }
       }
     } else {
-      mFuelAFR = 14.7F;
+      mFuelAFR = GaugeConst.DEFAULT_FUEL_GASOLINE;
     }
   }
 
@@ -317,9 +317,9 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
       calculateDataFuel();
       mHandler.postDelayed(mRefreshFuelVoltDegree, REFRESH_TIME_FUEL_VOLT_DEGREE);
     } else {
-      MMObdManager mMObdManager = MMObdManager.getInstance(getApplicationContext());
-      mMObdManager.scanAirIntakeTemperature();
-      mMObdManager.scanIntakeManifoldPressure();
+      MMObdManager manager = MMObdManager.getInstance(getApplicationContext());
+      manager.scanAirIntakeTemperature();
+      manager.scanIntakeManifoldPressure();
     }
   }
 
@@ -362,19 +362,19 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
       mGvFuel.setBottomText(String.valueOf(Const.ZERO));
       return;
     }
-    // With a flow ratio of 10 and an AFR of 14.7, cc is about 0.874. At 60 mph, miPerHour is about
-    // 68.6. A level of 50 then gives 50 × 68.6 × 14 / 100 ≈ 480.
-    float cc = mFuelMassAirFlowRatio / mFuelAFR / 454.0F / 6.17F * 3600.0F;
-    float miPerHour = 0.0F;
-    if (cc > 0.0F) {
-      miPerHour = mMph / cc;
+    // With a flow ratio of 10 and an AFR of 14.7, gallonsPerHour is about 0.874. At 60 mph,
+    // milesPerGallon is about 68.6. A level of 50 then gives 50 × 68.6 × 14 / 100 ≈ 480.
+    float gallonsPerHour = mFuelMassAirFlowRatio / mFuelAFR / 454.0F / 6.17F * 3600.0F;
+    float milesPerGallon = 0.0F;
+    if (gallonsPerHour > 0.0F) {
+      milesPerGallon = mMph / gallonsPerHour;
     }
-    mDistanceUntilEmpty = mFuelLevel * miPerHour * 14.0F / 100.0F;
+    mDistanceUntilEmpty = mFuelLevel * milesPerGallon * GaugeConst.DEFAULT_FUEL_TANK_CAPACITY / 100.0F;
     mGvFuel.setBottomText(String.format("%.1f", mDistanceUntilEmpty));
 
-    // When mph > 0 this equals cc. This overwrites the value stored by
+    // When mph > 0 this equals gallonsPerHour. This overwrites the value stored by
     // onScanFuelConsumptionCompleted.
-    mFuelRate = miPerHour > 0.0F ? mMph / miPerHour : 0.0F;
+    mFuelRate = milesPerGallon > 0.0F ? mMph / milesPerGallon : 0.0F;
     mGvFuel.setMiddleText(String.format(Locale.US, "%.1f", mFuelRate));
   }
 
@@ -407,12 +407,12 @@ public class LiveDashboardActivity extends ProVersionActivity implements MMScanL
       return mHp;
     }
     // Converts km/h to m/s, so 36 km/h becomes 10 m/s.
-    float kph = mKmph * 0.2777778F;
-    float prevKph = mPrevKmph * 0.2777778F;
+    float mps = mKmph * 0.2777778F;
+    float prevMps = mPrevKmph * 0.2777778F;
     if (mDelta != 0.0F) {
       // At 10 m/s, up from 9 m/s over 1 s, this gives 1400 × 10 × 1 / 746 ≈ 18.8 hp. abs makes
       // deceleration read as positive.
-      return Math.abs(1400.0F * kph * (kph - prevKph) / mDelta / 746.0F);
+      return Math.abs(GaugeConst.DEFAULT_WEIGHT * mps * (mps - prevMps) / mDelta / 746.0F);
     }
 
     return mHp;

@@ -15,6 +15,7 @@ import com.sellalia.android.R;
 import com.sellalia.android.obd.MMObdManager;
 import com.sellalia.android.obd.MMResetTroubleCodeListener;
 import com.sellalia.android.util.AppPreferences;
+import com.sellalia.android.util.GaugeConst;
 import com.sellalia.android.view.GaugeInfoView;
 import com.sellalia.android.view.GaugeMphRpmView;
 import com.sellalia.android.view.GaugeSmallHpTorqueView;
@@ -137,7 +138,7 @@ public class PerformanceTimerActivity extends ProVersionActivity implements MMRe
 
     // Base time is 5.825 × cbrt(1400 / hp). At 175 hp that is 5.825 × 2 = 11.65 s. At 0 hp the
     // result is Infinity, which the int cast clamps to Integer.MAX_VALUE.
-    double second = 5.825f * Math.pow(1400 / mHp, (double) 1 / 3);
+    double second = 5.825f * Math.pow(GaugeConst.DEFAULT_WEIGHT / mHp, (double) 1 / 3);
     int secondInt = (int) second;
 
     String min = getMinFromTotalSecs(secondInt);
