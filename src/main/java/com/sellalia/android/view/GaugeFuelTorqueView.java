@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.sellalia.android.R;
 import com.sellalia.android.util.CommonUtil;
 import com.sellalia.android.util.Const;
+import com.sellalia.android.util.GaugeConst;
 
 /**
  * Gauge whose range follows the gauge_type attribute: type 3 gets 0 to 500, type 2 gets 0 to 10,
@@ -91,17 +92,17 @@ public class GaugeFuelTorqueView extends RelativeLayout {
             }
             // Defaults to 3 when the attribute is unset. With null attrs the field stays 0, so no
             // range is set below.
-            mGaugeType = typedArray.getInt(7, 3);
+            mGaugeType = typedArray.getInt(7, GaugeConst.HP_TORQUE);
             typedArray.recycle();
         }
         // gauge_type
-        if (mGaugeType == 3) {
+        if (mGaugeType == GaugeConst.HP_TORQUE) {
             mTvBottom.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            mGvFuelTorque.setMinValue(0);
-            mGvFuelTorque.setMaxValue(500);
-        } else if (mGaugeType == 2) {
-            mGvFuelTorque.setMinValue(0);
-            mGvFuelTorque.setMaxValue(10);
+            mGvFuelTorque.setMinValue(GaugeConst.HP_TORQUE_MIN);
+            mGvFuelTorque.setMaxValue(GaugeConst.HP_TORQUE_MAX);
+        } else if (mGaugeType == GaugeConst.FUEL) {
+            mGvFuelTorque.setMinValue(GaugeConst.FUEL_MIN);
+            mGvFuelTorque.setMaxValue(GaugeConst.FUEL_MAX);
         }
         // Applied for every gauge type, even when attrs is null.
         mGvFuelTorque.setFlatAngle(true);
@@ -130,10 +131,10 @@ public class GaugeFuelTorqueView extends RelativeLayout {
             String formatter = "%.0f";
             String strText = text;
             // Locale.US keeps the text parseable by Float.valueOf
-            if (mGaugeType == 3) {
+            if (mGaugeType == GaugeConst.HP_TORQUE) {
                 formatter = "%.0f";
                 strText = String.format(Locale.US, formatter, fValue);
-            } else if (mGaugeType == 2) {
+            } else if (mGaugeType == GaugeConst.FUEL) {
                 formatter = "%.1f";
                 strText = String.format(Locale.US, formatter, fValue);
             }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.sellalia.android.R;
 import com.sellalia.android.util.CommonUtil;
 import com.sellalia.android.util.Const;
+import com.sellalia.android.util.GaugeConst;
 
 /**
  * Round gauge whose range follows gauge_type: type 0 gets 0 to 160, type 1 gets 0 to 8, and others
@@ -91,12 +92,12 @@ public class GaugeMphRpmView extends RelativeLayout {
             typedArray.recycle();
         }
         // gauge_type
-        if (mGaugeType == 0) {
-            mGvMphRpm.setMinValue(0);
-            mGvMphRpm.setMaxValue(160);
-        } else if (mGaugeType == 1) {
-            mGvMphRpm.setMinValue(0);
-            mGvMphRpm.setMaxValue(8);
+        if (mGaugeType == GaugeConst.MPH) {
+            mGvMphRpm.setMinValue(GaugeConst.MPH_MIN);
+            mGvMphRpm.setMaxValue(GaugeConst.MPH_MAX);
+        } else if (mGaugeType == GaugeConst.RPM) {
+            mGvMphRpm.setMinValue(GaugeConst.RPM_MIN);
+            mGvMphRpm.setMaxValue(GaugeConst.RPM_MAX);
         }
         mGvMphRpm.setFlatAngle(false);
     }
@@ -123,10 +124,10 @@ public class GaugeMphRpmView extends RelativeLayout {
             String formatter = "%.0f";
             String strText = text;
             // Locale.US keeps the text parseable by Float.valueOf
-            if (mGaugeType == 0) {
+            if (mGaugeType == GaugeConst.MPH) {
                 formatter = "%.0f";
                 strText = String.format(Locale.US, formatter, fValue);
-            } else if (mGaugeType == 1) {
+            } else if (mGaugeType == GaugeConst.RPM) {
                 // Type 1 input is divided by 1000 to fit the 0 to 8 range. For example, "3460"
                 // becomes 3.46 and is shown as "3.5".
                 fValue = fValue / 1000;

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.sellalia.android.R;
 import com.sellalia.android.util.CommonUtil;
 import com.sellalia.android.util.Const;
+import com.sellalia.android.util.GaugeConst;
 
 /**
  * Small flat gauge that gets a 0 to 500 range only for gauge types 6 and 7.
@@ -92,13 +93,13 @@ public class GaugeSmallHpTorqueView extends RelativeLayout {
             }
             // Defaults to 3, which matches neither 6 nor 7, so an unset attribute leaves
             // GaugeView's own range.
-            mGaugeType = typedArray.getInt(7, 3);
+            mGaugeType = typedArray.getInt(7, GaugeConst.HP_TORQUE);
             typedArray.recycle();
         }
         // gauge_type
-        if (mGaugeType == 6 || mGaugeType == 7) {
-            mGvHpTorque.setMinValue(0);
-            mGvHpTorque.setMaxValue(500);
+        if (mGaugeType == GaugeConst.HP || mGaugeType == GaugeConst.TORQUE) {
+            mGvHpTorque.setMinValue(GaugeConst.HP_TORQUE_MIN);
+            mGvHpTorque.setMaxValue(GaugeConst.HP_TORQUE_MAX);
         }
         mGvHpTorque.setFlatAngle(true);
     }

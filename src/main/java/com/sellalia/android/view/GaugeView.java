@@ -136,9 +136,9 @@ public class GaugeView extends RelativeLayout {
             mCurrentValue = mMaxValue;
         }
 
-        final float VALUE_BASED = mMaxValue - mMinValue;
-        final float VALUE_PER_ANGLE = (mMaxAngle - mMinAngle) / VALUE_BASED;
-        float angle = mMinAngle + ((mCurrentValue - mMinValue) * VALUE_PER_ANGLE);
+        final float valueRange = mMaxValue - mMinValue;
+        final float anglePerValue = (mMaxAngle - mMinAngle) / valueRange;
+        float angle = mMinAngle + ((mCurrentValue - mMinValue) * anglePerValue);
         rotateNeedleToAngle(angle);
     }
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.sellalia.android.R;
 import com.sellalia.android.util.CommonUtil;
 import com.sellalia.android.util.Const;
+import com.sellalia.android.util.GaugeConst;
 
 /**
  * Wraps a flat-angle GaugeView with a bottom value label, and reuses the GaugeView styleable for
@@ -91,12 +92,12 @@ public class GaugeVoltDegreeView extends RelativeLayout {
         }
 
         // Other types leave min and max at 0 until setMinValue and setMaxValue are called.
-        if (mGaugeType == 4) {
-            mGvVoltDegree.setMinValue(0.0f);
-            mGvVoltDegree.setMaxValue(20.0f);
-        } else if (mGaugeType == 5) {
-            mGvVoltDegree.setMinValue(120.0f);
-            mGvVoltDegree.setMaxValue(260.0f);
+        if (mGaugeType == GaugeConst.VOLT) {
+            mGvVoltDegree.setMinValue(GaugeConst.VOLT_MIN);
+            mGvVoltDegree.setMaxValue(GaugeConst.VOLT_MAX);
+        } else if (mGaugeType == GaugeConst.DEGREE) {
+            mGvVoltDegree.setMinValue(GaugeConst.DEGREE_MIN);
+            mGvVoltDegree.setMaxValue(GaugeConst.DEGREE_MAX);
         }
         // Called after the range is set, so the needle starts at -90.
         mGvVoltDegree.setFlatAngle(true);
@@ -130,10 +131,10 @@ public class GaugeVoltDegreeView extends RelativeLayout {
             String formatText = "%.0f";
             String valueText = text;
             // Locale.US keeps the decimal point parseable by Float.valueOf
-            if (mGaugeType == 5) {
+            if (mGaugeType == GaugeConst.DEGREE) {
                 formatText = "%.0f";
                 valueText = String.format(Locale.US, formatText, currentValue);
-            } else if (mGaugeType == 4) {
+            } else if (mGaugeType == GaugeConst.VOLT) {
                 formatText = "%.1f";
                 valueText = String.format(Locale.US, formatText, currentValue);
             }
