@@ -25,6 +25,7 @@ import butterknife.BindView;
 import com.sellalia.android.R;
 import com.sellalia.android.api.ApiManager;
 import com.sellalia.android.util.AppPreferences;
+import com.sellalia.android.util.Const;
 import com.sellalia.android.util.DialogUtil;
 
 /**
@@ -118,7 +119,7 @@ public class BeforeScanActivity extends BaseActivity {
         // Colours the last 8 characters; the end index is exclusive, hence +1. Example: for a
         // 20-character text the span is 12 to 20. The text must have at least 8 characters, or the
         // start is negative and setSpan throws.
-        int startAgreeColor = len - 8;
+        int startAgreeColor = len - Const.READ_ALL_LENGTH;
         int endAgreeColor = len - 1;
         spannableContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_teal)),
                 startAgreeColor, endAgreeColor + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

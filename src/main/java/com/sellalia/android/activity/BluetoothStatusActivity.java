@@ -26,6 +26,7 @@ import butterknife.BindView;
 import com.sellalia.android.R;
 import com.sellalia.android.obd.MMObdManager;
 import com.sellalia.android.util.CommonUtil;
+import com.sellalia.android.util.Const;
 import com.sellalia.android.util.DialogUtil;
 
 /**
@@ -277,7 +278,7 @@ public class BluetoothStatusActivity extends BaseActivity {
             Log.i(TAG, "Device: " + deviceName);
             // Matches a case-sensitive substring of the advertised name. Devices without a name
             // are skipped.
-            if (!TextUtils.isEmpty(deviceName) && deviceName.contains("Mechanic")) {
+            if (!TextUtils.isEmpty(deviceName) && deviceName.contains(Const.DEVICE_MICRO_MECHANIC_NAME)) {
                 mIsScanning = false;
                 mBluetoothAdapter.stopLeScan(mScanCallback);
 

@@ -1,6 +1,5 @@
 package com.sellalia.android.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -22,14 +21,12 @@ public class HtmlActivity extends BaseActivity {
     @BindView(R.id.wvHtml)
     WebView mWvHtml;
 
-    private Context mContext;
     private boolean mIsLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mContext = this;
         loadDesc();
     }
 
@@ -49,7 +46,7 @@ public class HtmlActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         // Without extras nothing is loaded and the WebView stays blank.
         if (extras != null) {
-            String mDescription = extras.getString(HTML_TEXT);
+            String description = extras.getString(HTML_TEXT);
             mWvHtml.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             // On API 21 and up TEXT_AUTOSIZING replaces SINGLE_COLUMN. Older devices keep
             // SINGLE_COLUMN.
@@ -59,7 +56,7 @@ public class HtmlActivity extends BaseActivity {
             mWvHtml.setHorizontalScrollBarEnabled(false);
             mWvHtml.getSettings().setJavaScriptEnabled(true);
             // The charset travels in the MIME type. A null encoding means the data is not Base64.
-            mWvHtml.loadData(mDescription, "text/html; charset=UTF-8", null);
+            mWvHtml.loadData(description, "text/html; charset=UTF-8", null);
         }
     }
 }

@@ -325,7 +325,7 @@ public class ScanResultsActivity extends BaseActivity implements MMScanTroubleCo
                     mTvServiceGuide.setText(R.string.scan_results_miles_service_limit_50000);
                 }
             } catch (Exception ex) {
-                Log.e("Micro.Activity", "Parse Exception: " + ex.getMessage());
+                Log.e(TAG, "Parse Exception: " + ex.getMessage());
             }
         }
     }

@@ -20,6 +20,7 @@ import com.sellalia.android.R;
 import com.sellalia.android.db.DatabaseManager;
 import com.sellalia.android.db.ObdTroubleCode;
 import com.sellalia.android.util.CommonUtil;
+import com.sellalia.android.util.Const;
 import com.sellalia.android.util.OnSwipeTouchListener;
 
 /**
@@ -111,7 +112,7 @@ public class ScanResultsDetailActivity extends BaseActivity {
             if (TextUtils.isEmpty(warning)) {
                 mIvWarning.setVisibility(View.GONE);
                 mTvWarning.setVisibility(View.GONE);
-            } else if (warning.indexOf("Unsafe") >= 0) {
+            } else if (warning.indexOf(Const.NOT_SAFE_TO_DRIVE) >= 0) {
                 mIvWarning.setImageResource(R.drawable.ic_warning);
                 mTvWarning.setText(R.string.scan_results_item_unsafe);
                 mTvWarning.setTextColor(ContextCompat.getColor(mContext, R.color.text_red));
@@ -146,7 +147,7 @@ public class ScanResultsDetailActivity extends BaseActivity {
 
     private void startHtmlPage(String htmlText) {
         Intent intent = new Intent(this, HtmlActivity.class);
-        intent.putExtra("html_text", htmlText);
+        intent.putExtra(HtmlActivity.HTML_TEXT, htmlText);
         startActivity(intent);
     }
 
@@ -176,7 +177,7 @@ public class ScanResultsDetailActivity extends BaseActivity {
                     mTvServiceGuide.setText(R.string.scan_results_miles_service_limit_50000);
                 }
             } catch (Exception ex) {
-                Log.e("Micro.Activity", "Parse Exception: " + ex.getMessage());
+                Log.e(TAG, "Parse Exception: " + ex.getMessage());
             }
         }
     }

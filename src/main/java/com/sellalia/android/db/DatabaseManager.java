@@ -259,7 +259,7 @@ public class DatabaseManager {
         if (iconTroubleCode != null) {
             return iconTroubleCode.getIcon();
         }
-        return "android177";
+        return Const.DEFAULT_ICON_SENSOR;
     }
 
     private class ReadExcelAsync extends AsyncTask<Void, Void, Boolean> {

@@ -101,7 +101,6 @@ public class AppPreferences {
         editor.apply();
     }
 
-    @Nullable
     public static float getCurrentMph() {
         // Returns 0 when nothing has been stored. The float getters never return null.
         return mSharedPreferences.getFloat(CURRENT_MPH, Const.ZERO);
@@ -113,7 +112,6 @@ public class AppPreferences {
         editor.apply();
     }
 
-    @Nullable
     public static float getCurrentHp() {
         return mSharedPreferences.getFloat(CURRENT_HP, Const.ZERO);
     }
@@ -124,7 +122,6 @@ public class AppPreferences {
         editor.apply();
     }
 
-    @Nullable
     public static float getCurrentTorque() {
         return mSharedPreferences.getFloat(CURRENT_TORQUE, Const.ZERO);
     }

@@ -66,7 +66,7 @@ public class CommonUtil {
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including an unknown name or a null name, falls back to the same icon
-            // that Const.DEFAUL_ICON_SENSOR names.
+            // that Const.DEFAULT_ICON_SENSOR names.
             return R.drawable.android177;
         }
     }

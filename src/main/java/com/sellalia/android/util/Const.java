@@ -4,7 +4,7 @@ public class Const {
     /**
      * Must match an existing drawable name, the same one CommonUtil falls back to.
      */
-    public static final String DEFAUL_ICON_SENSOR = "android177";
+    public static final String DEFAULT_ICON_SENSOR = "android177";
     public static String SPACE = " ";
     public static String RPM = "RPM";
     public static String MPH = "mph";

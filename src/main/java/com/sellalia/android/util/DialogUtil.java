@@ -32,16 +32,16 @@ public class DialogUtil {
         final Dialog dialog = makeDialog(R.layout.dialog_two_buttons_horizontal, context, title, message);
         dialog.setCancelable(false);
 
-        final TextView btLeft = (TextView) dialog.findViewById(R.id.btLeft);
+        final TextView btLeft = dialog.findViewById(R.id.btLeft);
         btLeft.setText(leftButton);
         // An empty or null label hides the left button, leaving a single-button dialog.
         if (TextUtils.isEmpty(leftButton)) {
             btLeft.setVisibility(View.GONE);
         }
-        final TextView btRight = (TextView) dialog.findViewById(R.id.btRight);
+        final TextView btRight = dialog.findViewById(R.id.btRight);
         btRight.setText(rightButton);
 
-        View.OnClickListener listenerDisconnect = new View.OnClickListener() {
+        View.OnClickListener buttonListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Buttons are told apart by view id, so the layout must give btLeft and btRight
@@ -58,8 +58,8 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         };
-        btLeft.setOnClickListener(listenerDisconnect);
-        btRight.setOnClickListener(listenerDisconnect);
+        btLeft.setOnClickListener(buttonListener);
+        btRight.setOnClickListener(buttonListener);
         dialog.show();
     }
 
@@ -79,18 +79,18 @@ public class DialogUtil {
         final Dialog dialog = makeDialog(R.layout.dialog_two_buttons_horizontal, context, title, message);
         dialog.setCancelable(isCancelable);
 
-        final TextView btLeft = (TextView) dialog.findViewById(R.id.btLeft);
+        final TextView btLeft = dialog.findViewById(R.id.btLeft);
         btLeft.setText(leftButton);
         if (TextUtils.isEmpty(leftButton)) {
             btLeft.setVisibility(View.GONE);
         }
-        final TextView btRight = (TextView) dialog.findViewById(R.id.btRight);
+        final TextView btRight = dialog.findViewById(R.id.btRight);
         btRight.setText(rightButton);
         if (isRed) {
             btRight.setTextColor(ContextCompat.getColor(context, R.color.text_red));
         }
 
-        View.OnClickListener listenerDisconnect = new View.OnClickListener() {
+        View.OnClickListener buttonListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismisses before the callback, so a listener can open a new dialog after this
@@ -105,8 +105,8 @@ public class DialogUtil {
                 }
             }
         };
-        btLeft.setOnClickListener(listenerDisconnect);
-        btRight.setOnClickListener(listenerDisconnect);
+        btLeft.setOnClickListener(buttonListener);
+        btRight.setOnClickListener(buttonListener);
         dialog.show();
     }
 
@@ -125,13 +125,13 @@ public class DialogUtil {
         dialog.setCancelable(true);
         // An outside touch never cancels. Callers may still change back-key cancelling afterwards.
         dialog.setCanceledOnTouchOutside(false);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
         // An empty or null title hides the title row.
         if (TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(View.GONE);
         }
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialog.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
         return dialog;
     }

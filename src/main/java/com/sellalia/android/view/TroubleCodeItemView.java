@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.sellalia.android.R;
 import com.sellalia.android.db.ObdTroubleCode;
 import com.sellalia.android.util.CommonUtil;
+import com.sellalia.android.util.Const;
 
 /**
  * Row showing one ObdTroubleCode: the formatted code, a severity badge, the description and an
@@ -84,7 +85,7 @@ public class TroubleCodeItemView extends RelativeLayout {
     if (TextUtils.isEmpty(severity)) {
       mIvWarning.setVisibility(GONE);
       mTvWarning.setVisibility(GONE);
-    } else if (severity.indexOf("Unsafe") >= 0) {
+    } else if (severity.indexOf(Const.NOT_SAFE_TO_DRIVE) >= 0) {
       mIvWarning.setImageResource(R.drawable.ic_warning);
       mTvWarning.setText(R.string.scan_results_item_unsafe);
       mTvWarning.setTextColor(ContextCompat.getColor(mContext, R.color.text_red));

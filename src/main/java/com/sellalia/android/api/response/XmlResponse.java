@@ -23,8 +23,8 @@ public class XmlResponse {
         return mRequestStatus;
     }
 
-    public void setRequestStatus(@Nullable String request_status) {
-        mRequestStatus = request_status;
+    public void setRequestStatus(@Nullable String requestStatus) {
+        mRequestStatus = requestStatus;
     }
 
     @Nullable
